@@ -30,7 +30,7 @@ public class EjbExceptionMapper extends ExceptionMapperBase implements Exception
 	public Response toResponse(EJBException exception) {
 		String msgTxt = "";
 		ErrorMessage msg;
-		Throwable error = exception.getCause();
+		Throwable error = exception.getCause() != null ? exception.getCause() : exception;
 		log.info("\n##############################\n {} \n##############################\n", error
 				.getClass().getSimpleName());
 		msg = createResponseMessage(error);

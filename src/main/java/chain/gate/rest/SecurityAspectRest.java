@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
+import javax.ws.rs.BadRequestException;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
@@ -55,8 +56,10 @@ public abstract class SecurityAspectRest extends RestAspect<SecurityAspect> {
    @ApiOperation(value = "checkCallPara", notes = "\n" + "``{\"userId\": 4}``")
    public boolean checkCallPara(@PathParam("req") @ApiParam(required = true, example = "loadUser") String name, @QueryParam("fqn") @ApiParam(example = "chain.modules.main.para.UserFilter") String fqn, @ApiParam(required = true) String encPara) throws ChainError {
       Serializable para;
+      if (fqn != null && !fqn.startsWith("chain."))
+         throw new BadRequestException(fqn);
       try {
-         para = readFilter(encPara, (Class<Serializable>) Class.forName(fqn));
+         para = fqn == null ? null : readFilter(encPara, (Class<Serializable>) Class.forName(fqn));
       } catch (ClassNotFoundException e) {
          throw new RuntimeException(e);
       }

@@ -11,6 +11,8 @@ import java.net.URL;
 import java.util.Base64;
 import java.util.Scanner;
 
+import javax.ejb.EJBException;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -93,7 +95,9 @@ public class RestGateTest {
 
    @Test
    public void checkCallPara() throws IOException {
-      assertEquals("true", call("guest", "security/check/ping?fqn=java.util.HashMap", "{\"userId\": 4}", 200));
+      String para = "{\"userId\": 4}";
+      assertEquals("true", call("guest", "security/check/ping?fqn=chain.modules.main.para.UserFilter", para, 200));
+      call("guest", "security/check/ping?fqn=java.util.HashMap", para, 400);
    }
 
    @Test
@@ -103,5 +107,6 @@ public class RestGateTest {
       assertTrue(call("guest", "mod/requests", null, 403).contains("\"developerMessage\":\"" + authError));
       assertTrue(call(null, "mod/ping.json", "1", 401).contains("\"link\":\"" + authError));
       assertTrue(call("guest", "mod/ping.json", "-1", 500).contains("\"message\":\"timeout value is negative\""));
+      assertEquals(500, new EjbExceptionMapper().toResponse(new EJBException("no cause")).getStatus());
    }
 }
