@@ -29,11 +29,10 @@ public class EjbExceptionMapper extends ExceptionMapperBase implements Exception
 	@Override
 	public Response toResponse(EJBException exception) {
 		String msgTxt = "";
-		ErrorMessage msg;
 		Throwable error = exception.getCause() != null ? exception.getCause() : exception;
 		log.info("\n##############################\n {} \n##############################\n", error
 				.getClass().getSimpleName());
-		msg = createResponseMessage(error);
+		ErrorMessage msg = createResponseMessage(error);
 		log.debug("Created msg {}", msg.getStatus());
 
 		MsgLookUp msgLookUp = extractMsgLookUp(exception);
